@@ -1,0 +1,18 @@
+package com.telmeno.androidapp.iEvolv.adapters;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telmeno.androidapp.iEvolv.services.YesServise;
+
+public class YesReciever extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Every broadcast reaching this receiver becomes a startService request naming YesServise.
+        Intent myIntent= new Intent(context, YesServise.class);
+        context.startService(myIntent);
+
+    }
+}
