@@ -106,42 +106,42 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         }
 
         int active_objective2 = settings.getInt("active_objective_arrogance",0);
-        if(active_objective==1)
+        if(active_objective2==1)
         {
             String activated = settings.getString("activated_arrogance", "");
             arroganceObjective = activated;
         }
 
         int deactive_objective2 = settings.getInt("deactive_objective_arrogance",0);
-        if(deactive_objective==0)
+        if(deactive_objective2==0)
         {
             String deactivated = settings.getString("deactivated_arrogance", "");
             arroganceObjective = deactivated;
         }
 
         int active_objective3 = settings.getInt("active_objective_greed",0);
-        if(active_objective==1)
+        if(active_objective3==1)
         {
             String activated = settings.getString("activated_greed", "");
             greedObjective = activated;
         }
 
         int deactive_objective3 = settings.getInt("deactive_objective_greed",0);
-        if(deactive_objective==0)
+        if(deactive_objective3==0)
         {
             String deactivated = settings.getString("deactivated_greed", "");
             greedObjective = deactivated;
         }
 
         int active_objective4 = settings.getInt("active_objective_custom",0);
-        if(active_objective==1)
+        if(active_objective4==1)
         {
             String activated = settings.getString("activated_custom", "");
             customObjective = activated;
         }
 
         int deactive_objective4 = settings.getInt("deactive_objective_custom",0);
-        if(deactive_objective==0)
+        if(deactive_objective4==0)
         {
             String deactivated = settings.getString("deactivated_custom", "");
             customObjective = deactivated;

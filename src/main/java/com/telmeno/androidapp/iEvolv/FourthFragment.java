@@ -88,34 +88,34 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
             customObjective = deactivated;
         }
 
-        // the per-objective flags are read but the checks below use the custom flags
-        settings.getInt("active_objective_bitterness", 0);
+        // The other objectives are loaded under their own flags, the same way
+        active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_bitterness", "");
             bitternessObjective = activated;
         }
-        settings.getInt("deactive_objective_bitterness", 0);
+        deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
         if (deactive_objective == 0) {
             String deactivated = settings.getString("deactivated_bitterness", "");
             bitternessObjective = deactivated;
 
         }
-        settings.getInt("active_objective_arrogance", 0);
+        active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_arrogance", "");
             arroganceObjective = activated;
         }
-        settings.getInt("deactive_objective_arrogance", 0);
+        deactive_objective = settings.getInt("deactive_objective_arrogance", 0);
         if (deactive_objective == 0) {
             String deactivated = settings.getString("deactivated_arrogance", "");
             arroganceObjective = deactivated;
         }
-        settings.getInt("active_objective_greed", 0);
+        active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_greed", "");
             greedObjective = activated;
         }
-        settings.getInt("deactive_objective_greed", 0);
+        deactive_objective = settings.getInt("deactive_objective_greed", 0);
         if (deactive_objective == 0) {
             String deactivated = settings.getString("deactivated_greed", "");
             greedObjective = deactivated;

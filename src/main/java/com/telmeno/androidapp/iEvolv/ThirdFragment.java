@@ -93,43 +93,43 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
             greedObjective = deactivated_greed;
         }
 
-        // The other objectives are loaded under the greed flags read above
-        settings.getInt("active_objective_bitterness", 0);
+        // The other objectives are loaded under their own flags, the same way
+        active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
             String activated_bitterness = settings.getString("activated_bitterness", "");
             bitternessObjective = activated_bitterness;
 
         }
 
-        settings.getInt("deactive_objective_bitterness", 0);
+        deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
         if (deactive_objective == 0) {
             String deactivated_bitterness = settings.getString("deactivated_bitterness", "");
             bitternessObjective = deactivated_bitterness;
         }
 
 
-        settings.getInt("active_objective_arrogance", 0);
+        active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
             String activated_arrogance = settings.getString("activated_arrogance", "");
             arroganceObjective = activated_arrogance;
 
         }
 
-        settings.getInt("deactive_objective_arrogance", 0);
+        deactive_objective = settings.getInt("deactive_objective_arrogance", 0);
         if (deactive_objective == 0) {
             String deactivated_arrogance = settings.getString("deactivated_arrogance", "");
             arroganceObjective = deactivated_arrogance;
         }
 
 
-        settings.getInt("active_objective_custom", 0);
+        active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
             String activated_custom = settings.getString("activated_custom", "");
             customObjective = activated_custom;
 
         }
 
-        settings.getInt("deactive_objective_custom", 0);
+        deactive_objective = settings.getInt("deactive_objective_custom", 0);
         if (deactive_objective == 0) {
             String deactivated_custom = settings.getString("deactivated_custom", "");
             customObjective = deactivated_custom;
@@ -311,6 +311,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                             String con_temp = greed_thought.getText().toString();
                             greedObjective = con_temp;
                             greedDeactivated = 1;
+                            update();
                             Toast.makeText(getActivity().getApplicationContext(), "Your Objective is Activated", Toast.LENGTH_SHORT).show();
                             // This path also stops YesServise, which the replace-other-objectives
                             // path above does not.
