@@ -1,5 +1,6 @@
 package com.telmeno.androidapp.iEvolv;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
@@ -434,6 +435,9 @@ public class EighthFragment extends Fragment {
      */
     public void showcompletedialogue() {
         if (getActivity() != null) {
+            // The content is swapped below, so this fragment is detached when the button is
+            // pressed. The steps then use the activity the dialog was built on.
+            final Activity activity = getActivity();
 
             AlertDialog.Builder completed = new AlertDialog.Builder(getActivity());
             completed.setTitle("telmeNo");
@@ -463,11 +467,9 @@ public class EighthFragment extends Fragment {
                             // instance dismisses the existing alert instead of building a new one.
                             coun=1;
 
-                            // Every step rechecks getActivity(), because the fragment may already
-                            // be detached when the button is pressed or after the relaunch below.
-                            if (getActivity() != null) {
+                            if (activity != null) {
                                 System.out.println("CAME HERE");
-                                SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                                SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
                                 SharedPreferences.Editor editor = settings.edit();
                                 // Objective state goes to "MyPrefsFile", while the violation
                                 // history is removed from the separate "PREFS_NAME" file. Both
@@ -483,7 +485,7 @@ public class EighthFragment extends Fragment {
                                 editor.putInt("deactive_objective_greed", greedDeactivated);
                                 editor.putInt("deactive_objective_custom", customDeactivated);
                                 editor.apply();
-                                SharedPreferences setting = getActivity().getSharedPreferences("PREFS_NAME", 0);
+                                SharedPreferences setting = activity.getSharedPreferences("PREFS_NAME", 0);
                                 SharedPreferences.Editor edit = setting.edit();
                                 // Removing these keys makes the graph fall back to 0 for every day
                                 // on the next objective.
@@ -498,26 +500,26 @@ public class EighthFragment extends Fragment {
                                 System.out.println("CAME HERE ALSO");
                             }
 
-                            if (getActivity() != null) {
-                                Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
+                            if (activity != null) {
+                                Intent i = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                                 // CLEAR_TOP brings the launch activity to the front and drops any
                                 // activities above it in the task.
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(i);
+                                activity.startActivity(i);
                             }
 
-                            if (getActivity() != null) {
+                            if (activity != null) {
                                 // Stopping a service that is not running has no effect, so all
                                 // five are stopped unconditionally.
-                                getActivity().stopService(new Intent(getActivity(), MyAlarmService.class));
-                                getActivity().stopService(new Intent(getActivity(), DecrementService.class));
-                                getActivity().stopService(new Intent(getActivity(), IncrementDays.class));
-                                getActivity().stopService(new Intent(getActivity(), ActiveNotification.class));
-                                getActivity().stopService(new Intent(getActivity(), YesServise.class));
+                                activity.stopService(new Intent(activity, MyAlarmService.class));
+                                activity.stopService(new Intent(activity, DecrementService.class));
+                                activity.stopService(new Intent(activity, IncrementDays.class));
+                                activity.stopService(new Intent(activity, ActiveNotification.class));
+                                activity.stopService(new Intent(activity, YesServise.class));
                             }
 
-                            if (getActivity() != null)
-                                Toast.makeText(getActivity().getApplicationContext(), "Completed", Toast.LENGTH_SHORT).show();
+                            if (activity != null)
+                                Toast.makeText(activity.getApplicationContext(), "Completed", Toast.LENGTH_SHORT).show();
                         }
 
                     });
