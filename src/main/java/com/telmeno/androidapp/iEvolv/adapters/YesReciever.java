@@ -10,9 +10,11 @@ public class YesReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Every broadcast reaching this receiver becomes a startService request naming YesServise.
+        // Every broadcast reaching this receiver is handed on to the YesServise receiver, with its
+        // action.
         Intent myIntent= new Intent(context, YesServise.class);
-        context.startService(myIntent);
+        myIntent.setAction(intent.getAction());
+        context.sendBroadcast(myIntent);
 
     }
 }

@@ -111,9 +111,6 @@ public class IncrementDays extends Service {
                     editor11.remove("day6");
                     editor11.remove("day7");
 
-                    // StartedDate was decremented above, so this write is skipped only when the
-                    // stored start day was 1.
-                    if (StartedDate!=0)
                     editor11.putString("left", "-5");
 
                     editor11.apply();
