@@ -47,16 +47,13 @@ public class BackgroundTest {
     private final NotificationManager notifications =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** Activates the bitterness objective on its screen and returns the service intent it started. */
-    private static Intent activateAndTakeStarted(String service) {
+    /** Activates the bitterness objective on its screen, which starts the service given. */
+    private Intent activateStarting(Class<?> service) {
         App app = new App();
         app.open(R.id.nav_bitterness);
         ObjectiveScreensTest.activate(app, ObjectiveScreensTest.BITTERNESS, "thought");
-        Intent found = null;
-        for (Intent i; (i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-            if (i.getComponent().getClassName().endsWith(service))
-                found = i;
-        return found;
+        assertTrue(started().contains(service.getSimpleName()));
+        return new Intent(context, service);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -81,7 +78,7 @@ public class BackgroundTest {
 
     @Test
     public void checkInPostedWithYesAndNoWhileObjectiveActive() throws Exception {
-        Intent intent = activateAndTakeStarted("ActiveNotification");
+        Intent intent = activateStarting(ActiveNotification.class);
         Notification checkIn = tick(intent);
 
         assertEquals("Did you violate your Objective?", text(checkIn));
@@ -96,7 +93,7 @@ public class BackgroundTest {
     public void noCheckInWhenSwitchedOffOrNoObjective() throws Exception {
         assertNull(tick(new Intent(context, ActiveNotification.class)));
 
-        Intent intent = activateAndTakeStarted("ActiveNotification");
+        Intent intent = activateStarting(ActiveNotification.class);
         prefs("PREFS_NAME").edit().putBoolean("toggle_status", false).apply();
         assertNull(tick(intent));
     }
@@ -132,7 +129,7 @@ public class BackgroundTest {
 
     @Test
     public void yesRecordsViolationOnCurrentDayAndNoChangesNothing() throws Exception {
-        Notification checkIn = tick(activateAndTakeStarted("ActiveNotification"));
+        Notification checkIn = tick(activateStarting(ActiveNotification.class));
         PendingIntent yes = checkIn.actions[0].actionIntent;
         PendingIntent no = checkIn.actions[1].actionIntent;
 
@@ -166,7 +163,7 @@ public class BackgroundTest {
 
     @Test
     public void daysLeftCountFromStartDay() {
-        Intent intent = activateAndTakeStarted("IncrementDays");
+        Intent intent = activateStarting(IncrementDays.class);
         LocalDate start = LocalDate.now().minusDays(2);
         prefs("PREFS_NAME").edit().putString("incremented_day", "" + start.getDayOfMonth()).putString("days", "6").apply();
         stopped();
@@ -179,7 +176,7 @@ public class BackgroundTest {
 
     @Test
     public void completionInPreviousMonthResetsAndNotifies() {
-        Intent intent = activateAndTakeStarted("IncrementDays");
+        Intent intent = activateStarting(IncrementDays.class);
         // A start day above today's can only be in the previous month, which is long over.
         int startDay = LocalDate.now().getDayOfMonth() + 2;
         prefs("PREFS_NAME").edit().putString("incremented_day", "" + startDay).apply();

@@ -2,23 +2,19 @@ package com.telmeno.androidapp.iEvolv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** Job 1: the app starts on the status screen, and its menu reaches each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void opensOnNoObjectiveScreenAndMenuReachesEachScreen() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(current(activity) instanceof NinthFragment);
+        App app = new App();
+        assertTrue(app.screen() instanceof NinthFragment);
 
         Object[][] items = {
                 {R.id.nav_bitterness, FirstFragment.class},
@@ -30,15 +26,7 @@ public class MainActivityTest {
                 {R.id.nav_about, SixthFragment.class},
                 {R.id.nav_status, NinthFragment.class},
         };
-        for (Object[] item : items) {
-            assertTrue(shadowOf(activity).clickMenuItem((Integer) item[0]));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals(item[1], current(activity).getClass());
-        }
-    }
-
-    static Fragment current(MainActivity activity) {
-        activity.getFragmentManager().executePendingTransactions();
-        return activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        for (Object[] item : items)
+            assertEquals(item[1], app.open((Integer) item[0]).getClass());
     }
 }
