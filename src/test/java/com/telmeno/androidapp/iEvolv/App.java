@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** Drives the app as a person would: MainActivity's menu, the screens' views and dialogs. */
 class App {
@@ -75,17 +76,18 @@ class App {
     /** Names of the services started since the last call, in order. */
     static List<String> started() {
         Application app = RuntimeEnvironment.getApplication();
-        List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
-            names.add(i.getComponent().getClassName().replaceAll(".*\\.", ""));
-        return names;
+        return names(() -> shadowOf(app).getNextStartedService());
     }
 
     /** Names of the services stopped since the last call, in order. */
     static List<String> stopped() {
         Application app = RuntimeEnvironment.getApplication();
+        return names(() -> shadowOf(app).getNextStoppedService());
+    }
+
+    private static List<String> names(Supplier<Intent> next) {
         List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; )
+        for (Intent i; (i = next.get()) != null; )
             names.add(i.getComponent().getClassName().replaceAll(".*\\.", ""));
         return names;
     }
