@@ -265,9 +265,13 @@ public class SeventhFragment extends Fragment  implements View.OnClickListener{
                     if (days.length() == 0){
                         check = 0;
                     }else {
-                        // Text that is not a whole number, or that is beyond int range, makes
-                        // Integer.valueOf throw NumberFormatException here.
-                        check = Integer.valueOf(days);
+                        try {
+                            check = Integer.valueOf(days);
+                        } catch (NumberFormatException e) {
+                            // The field takes digits only, so this is a number beyond int range,
+                            // which fails the "Maximum 7" check.
+                            check = Integer.MAX_VALUE;
+                        }
                     }
 
                     // Only 0 and values above 7 are rejected. Any other parsed value, e.g. "3", is

@@ -1,6 +1,7 @@
 package com.telmeno.androidapp.iEvolv;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * About screen with donate and contact buttons. Both open external apps through ACTION_VIEW
@@ -62,10 +64,14 @@ public class SixthFragment extends Fragment implements View.OnClickListener {
                 case R.id.donate_button:
 
 
-                    // startActivity throws ActivityNotFoundException if no installed app can
-                    // handle this link. The same holds for the mailto URI below.
+                    // When no installed app can handle this link, a toast says so. The same
+                    // holds for the mailto URI below.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_HOSTED_BUTTON_ID"));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity().getApplicationContext(), "No app can open this", Toast.LENGTH_SHORT).show();
+                    }
                     break;
 
                 case R.id.contact_button:
@@ -78,7 +84,11 @@ public class SixthFragment extends Fragment implements View.OnClickListener {
                     // filled in.
                     Uri data = Uri.parse("mailto:support@mail.example?subject=" + subject + "&body=" + body);
                     j.setData(data);
-                    startActivity(j);
+                    try {
+                        startActivity(j);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity().getApplicationContext(), "No app can open this", Toast.LENGTH_SHORT).show();
+                    }
 
                     break;
 

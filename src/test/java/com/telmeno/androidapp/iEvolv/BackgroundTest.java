@@ -108,6 +108,11 @@ public class BackgroundTest {
         prefs("PREFS_NAME").edit().putInt("totalminutes", 2).putString("frequency", "3").apply();
         tick(intent);
         assertEquals(180, prefs("PREFS_NAME").getInt("totalminutes", 0));
+
+        // An empty frequency means 6 hours, as when the service starts.
+        prefs("PREFS_NAME").edit().putInt("totalminutes", 2).putString("frequency", "").apply();
+        tick(intent);
+        assertEquals(360, prefs("PREFS_NAME").getInt("totalminutes", 0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,6 +62,14 @@ public class OtherScreensTest {
         Intent contact = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, contact.getAction());
         assertTrue(contact.getDataString().startsWith("mailto:support@"));
+
+        // With no app to open them, each button says so instead of crashing.
+        shadowOf(app.activity.getApplication()).checkActivities(true);
+        for (int button : new int[]{R.id.donate_button, R.id.contact_button}) {
+            app.click(button);
+            assertEquals("No app can open this", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 
     @Test
@@ -86,7 +95,7 @@ public class OtherScreensTest {
     public void settingsRejectDaysOutOfRange() {
         app.open(R.id.nav_settings);
         EditText days = app.view(R.id.et_Days);
-        String[][] cases = {{"", "Minimum 1"}, {"0", "Minimum 1"}, {"8", "Maximum 7"}};
+        String[][] cases = {{"", "Minimum 1"}, {"0", "Minimum 1"}, {"8", "Maximum 7"}, {"99999999999", "Maximum 7"}};
         for (String[] c : cases) {
             app.type(R.id.et_Days, c[0]);
             app.click(R.id.save_button);

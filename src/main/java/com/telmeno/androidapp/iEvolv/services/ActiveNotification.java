@@ -197,7 +197,8 @@ public class ActiveNotification extends Service {
                 {
                     SharedPreferences settings123 = getSharedPreferences("PREFS_NAME", 0);
                     String text21 = settings123.getString("frequency", "6");
-                    int TotalMinutes=Integer.parseInt(text21)*60;
+                    // Empty means 6, as in onCreate.
+                    int TotalMinutes=(text21.equals("") ? 6 : Integer.parseInt(text21))*60;
                     RemainingMinutes=TotalMinutes;
 
                     SharedPreferences.Editor editorz = settings123.edit();

@@ -42,8 +42,9 @@ public class DecrementService extends Service {
     public IBinder onBind(Intent intent) {
         return null;
     }
+    // Synchronized with the timer's tick, so neither writes a count the other has already changed.
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId)
+    public synchronized int onStartCommand(Intent intent, int flags, int startId)
     {
         super.onStartCommand(intent, flags, startId);
         settings = getSharedPreferences("PREFS_NAME", 0);
@@ -71,6 +72,7 @@ public class DecrementService extends Service {
 
             @Override
             public void run() {
+              synchronized (DecrementService.this) {
 
                 // Never goes below 0.
                 if(left_days>0)
@@ -85,7 +87,7 @@ public class DecrementService extends Service {
                      editor.apply();
 
                  }
-
+              }
             }}, 0, 86400000);
     }
     @Override
