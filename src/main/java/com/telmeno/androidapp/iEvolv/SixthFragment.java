@@ -64,14 +64,10 @@ public class SixthFragment extends Fragment implements View.OnClickListener {
                 case R.id.donate_button:
 
 
-                    // When no installed app can handle this link, a toast says so. The same
-                    // holds for the mailto URI below.
+                    // When no installed app can handle this link, open() says so in a toast. The
+                    // same holds for the mailto URI below.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_HOSTED_BUTTON_ID"));
-                    try {
-                        startActivity(browserIntent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity().getApplicationContext(), "No app can open this", Toast.LENGTH_SHORT).show();
-                    }
+                    open(browserIntent);
                     break;
 
                 case R.id.contact_button:
@@ -84,16 +80,20 @@ public class SixthFragment extends Fragment implements View.OnClickListener {
                     // filled in.
                     Uri data = Uri.parse("mailto:support@mail.example?subject=" + subject + "&body=" + body);
                     j.setData(data);
-                    try {
-                        startActivity(j);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity().getApplicationContext(), "No app can open this", Toast.LENGTH_SHORT).show();
-                    }
+                    open(j);
 
                     break;
 
 
 
+            }
+        }
+
+        private void open(Intent intent) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity().getApplicationContext(), "No app can open this", Toast.LENGTH_SHORT).show();
             }
         }
 
