@@ -51,13 +51,13 @@ public class EighthFragment extends Fragment {
     String customObjective = vari.custom_objectives;
 
 
-    int bitternessDeactivated = vari.x;
+    int bitternessDeactivated = vari.bitterness_objective_deactivated;
 
-    int arroganceDeactivated = vari.x2;
+    int arroganceDeactivated = vari.arrogance_objective_deactivated;
 
-    int greedDeactivated = vari.x3;
+    int greedDeactivated = vari.greed_objective_deactivated;
 
-    int customDeactivated = vari.x4;
+    int customDeactivated = vari.custom_objective_deactivated;
 
     public String days = "";
 

@@ -54,15 +54,15 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     String greedObjective = vari.greed_objectives;
     String customObjective = vari.custom_objectives;
 
-    int bitternessActive = vari.bitterness_objective_deactivated;
-    int arroganceActive = vari.arrogance_objective_deactivated;
-    int greedActive = vari.greed_objective_deactivated;
-    int customActive = vari.custom_objective_deactivated;
+    int bitternessActive = vari.bitterness_objective_active;
+    int arroganceActive = vari.arrogance_objective_active;
+    int greedActive = vari.greed_objective_active;
+    int customActive = vari.custom_objective_active;
 
-    int bitternessDeactivated = vari.x;
-    int arroganceDeactivated = vari.x2;
-    int greedDeactivated = vari.x3;
-    int customDeactivated = vari.x4;
+    int bitternessDeactivated = vari.bitterness_objective_deactivated;
+    int arroganceDeactivated = vari.arrogance_objective_deactivated;
+    int greedDeactivated = vari.greed_objective_deactivated;
+    int customDeactivated = vari.custom_objective_deactivated;
 
     String random1;
     String random2;

@@ -42,19 +42,19 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
     String arroganceObjective = vari.arrogance_objectives;
     String greedObjective = vari.greed_objectives;
     String customObjective = vari.custom_objectives;
-    int bitternessObjectiveDeactivated = vari.bitterness_objective_deactivated;
-    int arroganceObjectiveDeactivated = vari.arrogance_objective_deactivated;
-    int greedObjectiveDeactivated = vari.greed_objective_deactivated;
-    int customObjectiveDeactivated = vari.custom_objective_deactivated;
+    int bitternessActive = vari.bitterness_objective_active;
+    int arroganceActive = vari.arrogance_objective_active;
+    int greedActive = vari.greed_objective_active;
+    int customActive = vari.custom_objective_active;
 
     /**
      * update() stores these under the deactive_objective_* keys. Replacing or deactivating an
-     * objective resets the matching counter to 0.
+     * objective resets the matching flag to 0.
      */
-    int bitternessCounter = vari.x;
-    int arroganceCounter = vari.x2;
-    int greedCounter = vari.x3;
-    int customCounter = vari.x4;
+    int bitternessDeactivated = vari.bitterness_objective_deactivated;
+    int arroganceDeactivated = vari.arrogance_objective_deactivated;
+    int greedDeactivated = vari.greed_objective_deactivated;
+    int customDeactivated = vari.custom_objective_deactivated;
 
     public EditText custom_objective, custom_thought, custom_alternate;
     public Button activate, deactivate;
@@ -80,7 +80,7 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
             customObjective = activated;
         }
         // This check runs after the active one, so when both match, the deactivated text wins. A
-        // missing key also reads as 0. update() writes customCounter here, and that counter is
+        // missing key also reads as 0. update() writes customDeactivated here, and that flag is
         // only ever set to 0, so this branch takes effect once state has been saved.
         int deactive_objective = settings.getInt("deactive_objective_custom", 0);
         if (deactive_objective == 0) {
@@ -199,7 +199,7 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
                         // The objective text kept and stored is the thought field, not the
                         // objective field. The flag of 1 is written as active_objective_custom.
                         customObjective = thought;
-                        customObjectiveDeactivated = 1;
+                        customActive = 1;
 
                         update();
                         Toast.makeText(getActivity().getApplicationContext(), "Your Objective is Activated", Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int id) {
                                 String thought = custom_thought.getText().toString();
                                 customObjective = thought;
-                                customObjectiveDeactivated = 1;
+                                customActive = 1;
                                 update();
                                 Toast.makeText(getActivity().getApplicationContext(), "Objective Restarted", Toast.LENGTH_SHORT).show();
                                 getActivity().stopService(new Intent(getActivity(), DecrementService.class));
@@ -321,21 +321,21 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
-                                        // The three named objectives and their counters are
+                                        // The three named objectives and their flags are
                                         // cleared so update() stores them as empty text and 0.
                                         // That satisfies the "no other objective" test on the next
                                         // click.
                                         String thought = custom_thought.getText().toString();
                                         customObjective = thought;
-                                        customObjectiveDeactivated = 1;
+                                        customActive = 1;
 
                                         bitternessObjective = "";
-                                        bitternessCounter = 0;
+                                        bitternessDeactivated = 0;
                                         arroganceObjective = "";
-                                        arroganceCounter = 0;
+                                        arroganceDeactivated = 0;
 
                                         greedObjective = "";
-                                        greedCounter = 0;
+                                        greedDeactivated = 0;
 
                                         update();
 
@@ -389,11 +389,11 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    // An empty objective and a counter of 0 make update() store
+                                    // An empty objective and a flag of 0 make update() store
                                     // empty custom text and a deactivation flag of 0. onCreateView
                                     // then restores an empty objective.
                                     customObjective = "";
-                                    customCounter = 0;
+                                    customDeactivated = 0;
                                     update();
                                     activate.setText(R.string.btn_activate);
                                     getActivity().stopService(new Intent(getActivity(), MyAlarmService.class));
@@ -450,12 +450,12 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
         // activated_custom and deactivated_custom always receive the same text. onCreateView
         // chooses between them only by the two int flags.
         editor2.putString("activated_custom", customObjective);
-        editor2.putInt("active_objective_custom", customObjectiveDeactivated);
+        editor2.putInt("active_objective_custom", customActive);
 
         editor2.putString("button_state", button_state);
 
         editor2.putString("deactivated_custom", customObjective);
-        editor2.putInt("deactive_objective_custom", customCounter);
+        editor2.putInt("deactive_objective_custom", customDeactivated);
 
         // The named objectives are only written under the deactivated_* and deactive_objective_*
         // keys.
@@ -463,9 +463,9 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
         editor2.putString("deactivated_arrogance", arroganceObjective);
         editor2.putString("deactivated_greed", greedObjective);
 
-        editor2.putInt("deactive_objective_bitterness", bitternessCounter);
-        editor2.putInt("deactive_objective_arrogance", arroganceCounter);
-        editor2.putInt("deactive_objective_greed", greedCounter);
+        editor2.putInt("deactive_objective_bitterness", bitternessDeactivated);
+        editor2.putInt("deactive_objective_arrogance", arroganceDeactivated);
+        editor2.putInt("deactive_objective_greed", greedDeactivated);
         editor2.apply();
     }
 }

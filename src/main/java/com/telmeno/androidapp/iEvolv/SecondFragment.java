@@ -43,14 +43,14 @@ public class SecondFragment extends Fragment implements View.OnClickListener
     String arroganceObjective = vari.arrogance_objectives;
     String greedObjective = vari.greed_objectives;
     String customObjective = vari.custom_objectives;
-    int bitternessActive = vari.bitterness_objective_deactivated;
-    int arroganceActive = vari.arrogance_objective_deactivated;
-    int greedActive = vari.greed_objective_deactivated;
-    int customActive = vari.custom_objective_deactivated;
-    int bitternessDeactive = vari.x;
-    int arroganceDeactive = vari.x2;
-    int greedDeactive = vari.x3;
-    int customDeactive = vari.x4;
+    int bitternessActive = vari.bitterness_objective_active;
+    int arroganceActive = vari.arrogance_objective_active;
+    int greedActive = vari.greed_objective_active;
+    int customActive = vari.custom_objective_active;
+    int bitternessDeactivated = vari.bitterness_objective_deactivated;
+    int arroganceDeactivated = vari.arrogance_objective_deactivated;
+    int greedDeactivated = vari.greed_objective_deactivated;
+    int customDeactivated = vari.custom_objective_deactivated;
     /**
      * Static, so the value is shared by every instance of this fragment for the life of the
      * process.
@@ -340,11 +340,11 @@ public class SecondFragment extends Fragment implements View.OnClickListener
                                         // onCreateView then loads those empty strings, since a 0
                                         // flag selects the deactivated_* value.
                                         bitternessObjective = "";
-                                        bitternessDeactive = 0;
+                                        bitternessDeactivated = 0;
                                         greedObjective = "";
-                                        greedDeactive = 0;
+                                        greedDeactivated = 0;
                                         customObjective = "";
-                                        customDeactive = 0;
+                                        customDeactivated = 0;
                                         update();
                                         activate.setText(R.string.re_activate);
                                         Toast.makeText(getActivity().getApplicationContext(), "Done...", Toast.LENGTH_LONG).show();
@@ -404,7 +404,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener
                                     // onCreateView load an empty objective. arroganceActive is
                                     // left as it is.
                                     arroganceObjective = "";
-                                    arroganceDeactive = 0;
+                                    arroganceDeactivated = 0;
                                     update();
                                     Button b=(Button)myView.findViewById(R.id.activate_arrogance);
                                     b.setText(R.string.btn_activate);
@@ -483,15 +483,15 @@ public class SecondFragment extends Fragment implements View.OnClickListener
         // Arrogance text goes to both the activated and the deactivated keys, so onCreateView
         // restores the same value whichever branch wins.
         editor.putString("deactivated_arrogance", arroganceObjective);
-        editor.putInt("deactive_objective_arrogance", arroganceDeactive);
+        editor.putInt("deactive_objective_arrogance", arroganceDeactivated);
 
         editor.putString("deactivated_bitterness", bitternessObjective);
         editor.putString("deactivated_greed", greedObjective);
         editor.putString("deactivated_custom", customObjective);
 
-        editor.putInt("deactive_objective_bitterness", bitternessDeactive);
-        editor.putInt("deactive_objective_greed", greedDeactive);
-        editor.putInt("deactive_objective_custom", customDeactive);
+        editor.putInt("deactive_objective_bitterness", bitternessDeactivated);
+        editor.putInt("deactive_objective_greed", greedDeactivated);
+        editor.putInt("deactive_objective_custom", customDeactivated);
 
         editor.apply();
     }

@@ -51,15 +51,15 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
     String greedObjective = vari.greed_objectives;
     String customObjective = vari.custom_objectives;
 
+    int bitternessActive = vari.bitterness_objective_active;
+    int arroganceActive = vari.arrogance_objective_active;
+    int greedActive = vari.greed_objective_active;
+    int customActive = vari.custom_objective_active;
+
     int bitternessDeactivated = vari.bitterness_objective_deactivated;
     int arroganceDeactivated = vari.arrogance_objective_deactivated;
     int greedDeactivated = vari.greed_objective_deactivated;
     int customDeactivated = vari.custom_objective_deactivated;
-
-    int bitternessDeactiveValue = vari.x;
-    int arroganceDeactiveValue = vari.x2;
-    int greedDeactiveValue = vari.x3;
-    int customDeactiveValue = vari.x4;
     /**
      * Static, so shared by every instance. Both counters are reloaded from preferences before each
      * increment, so the stored string is the real count.
@@ -229,15 +229,15 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                                         // is kept only as the saved draft.
                                         String con_temp = greed_thought.getText().toString();
                                         greedObjective = con_temp;
-                                        greedDeactivated = 1;
+                                        greedActive = 1;
                                         // Clearing the other objectives and zeroing their values
                                         // lets update() persist them as inactive.
                                         bitternessObjective = "";
-                                        bitternessDeactiveValue = 0;
+                                        bitternessDeactivated = 0;
                                         arroganceObjective = "";
-                                        arroganceDeactiveValue = 0;
+                                        arroganceDeactivated = 0;
                                         customObjective = "";
-                                        customDeactiveValue = 0;
+                                        customDeactivated = 0;
                                         // update() reads the button label before the setText
                                         // below. The stored button_state is therefore the label
                                         // from before this click.
@@ -310,7 +310,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                         if (greedObjective.equals("")) {
                             String con_temp = greed_thought.getText().toString();
                             greedObjective = con_temp;
-                            greedDeactivated = 1;
+                            greedActive = 1;
                             update();
                             Toast.makeText(getActivity().getApplicationContext(), "Your Objective is Activated", Toast.LENGTH_SHORT).show();
                             // This path also stops YesServise, which the replace-other-objectives
@@ -358,7 +358,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
 
                                             String con_temp = greed_thought.getText().toString();
                                             greedObjective = con_temp;
-                                            greedDeactivated = 1;
+                                            greedActive = 1;
                                             update();
                                             Toast.makeText(getActivity().getApplicationContext(), "Objective Restarted", Toast.LENGTH_SHORT).show();
                                             getActivity().stopService(new Intent(getActivity(), DecrementService.class));
@@ -427,7 +427,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                                     // greed as inactive. The button is relabelled after update()
                                     // reads it.
                                     greedObjective = "";
-                                    greedDeactiveValue = 0;
+                                    greedDeactivated = 0;
                                     update();
                                     activate.setText(R.string.btn_activate);
                                     getActivity().stopService(new Intent(getActivity(), MyAlarmService.class));
@@ -497,21 +497,21 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("activated_greed", greedObjective);
-        editor.putInt("active_objective_greed", greedDeactivated);
+        editor.putInt("active_objective_greed", greedActive);
         editor.putString("button_state", button_state);
         // The greed string is written under both the activated and deactivated keys. onCreateView
         // reads back the same value either way.
         editor.putString("deactivated_greed", greedObjective);
-        editor.putInt("deactive_objective_greed", greedDeactiveValue);
+        editor.putInt("deactive_objective_greed", greedDeactivated);
 
         // For the other objectives, only the deactivated keys and values are written. Their
         // activated keys are left unchanged.
         editor.putString("deactivated_bitterness", bitternessObjective);
         editor.putString("deactivated_arrogance", arroganceObjective);
         editor.putString("deactivated_custom", customObjective);
-        editor.putInt("deactive_objective_bitterness", bitternessDeactiveValue);
-        editor.putInt("deactive_objective_arrogance", arroganceDeactiveValue);
-        editor.putInt("deactive_objective_custom", customDeactiveValue);
+        editor.putInt("deactive_objective_bitterness", bitternessDeactivated);
+        editor.putInt("deactive_objective_arrogance", arroganceDeactivated);
+        editor.putInt("deactive_objective_custom", customDeactivated);
         editor.apply();
     }
 

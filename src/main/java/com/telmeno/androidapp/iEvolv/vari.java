@@ -1,7 +1,7 @@
 package com.telmeno.androidapp.iEvolv;
 
 /**
- * Process-wide defaults that ThirdFragment copies when it is constructed.
+ * Process-wide defaults that the objective screens and services copy when they are constructed.
  */
 public class vari{
     public static String bitterness_objectives = "";
@@ -9,17 +9,17 @@ public class vari{
     public static String greed_objectives = "";
     public static String custom_objectives = "";
 
-    public static int x=0;
-    public static int x2=0;
-    public static int x3=0;
-    public static int x4=0;
+    public static int bitterness_objective_deactivated=0;
+    public static int arrogance_objective_deactivated=0;
+    public static int greed_objective_deactivated=0;
+    public static int custom_objective_deactivated=0;
 
     /**
      * Never assigned here, so each holds the int default 0.
      */
-    static int bitterness_objective_deactivated;
-    static int arrogance_objective_deactivated;
-    static int greed_objective_deactivated;
-    static int custom_objective_deactivated;
+    static int bitterness_objective_active;
+    static int arrogance_objective_active;
+    static int greed_objective_active;
+    static int custom_objective_active;
 
 }

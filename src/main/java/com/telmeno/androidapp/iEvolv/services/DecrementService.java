@@ -29,10 +29,10 @@ public class DecrementService extends Service {
     String arroganceObjectives = vari.arrogance_objectives;
     String greedObjectives = vari.greed_objectives;
     String customObjectives = vari.custom_objectives;
-    int spareValue = vari.x;
-    int spareValue2 = vari.x2;
-    int spareValue3 = vari.x3;
-    int spareValue4 = vari.x4;
+    int bitternessDeactivated = vari.bitterness_objective_deactivated;
+    int arroganceDeactivated = vari.arrogance_objective_deactivated;
+    int greedDeactivated = vari.greed_objective_deactivated;
+    int customDeactivated = vari.custom_objective_deactivated;
     public String leftt="";
 
 
