@@ -162,23 +162,23 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         // Clicks on the text fields reach onClick, but no case there matches their ids, so nothing
         // happens.
         bitterness_thought.setOnClickListener(this);
-        bitterness_thought.setTypeface(font, 0);
+        bitterness_thought.setTypeface(font, Typeface.NORMAL);
 
         //Text Edit View 2
         bitterness_reason = (EditText) view.findViewById(R.id.et_reason_bitterness);
         reason_text = bitterness_reason.getText().toString();
         bitterness_reason.setOnClickListener(this);
-        bitterness_reason.setTypeface(font, 0);
+        bitterness_reason.setTypeface(font, Typeface.NORMAL);
 
         //Activate button view 3
         activate = (Button) view.findViewById(R.id.activate_button);
         activate.setOnClickListener(this);
-        activate.setTypeface(font, 0);
+        activate.setTypeface(font, Typeface.NORMAL);
 
         //Deactivate View of button
         deactivate = (Button) view.findViewById(R.id.deactivate_button);
         deactivate.setOnClickListener(this);
-        deactivate.setTypeface(font, 0);
+        deactivate.setTypeface(font, Typeface.NORMAL);
 
         // Restore saved text
         SharedPreferences settings_text = getActivity().getSharedPreferences(BITTERNESS, 0);

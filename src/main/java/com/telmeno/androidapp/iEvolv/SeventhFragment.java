@@ -60,8 +60,8 @@ public class SeventhFragment extends Fragment  implements View.OnClickListener{
 
         myView = inflater.inflate(R.layout.seventh_layout, container, false);
         settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-        // Context.MODE_PRIVATE is 0, so it acts as the default here and a missing flag reads as 0.
-        int active_objective = settings.getInt("active_objective_bitterness", Context.MODE_PRIVATE);
+        // A missing flag reads as 0.
+        int active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1){
             String activated = settings.getString("activated_bitterness", "");
             bitternessObjectives = activated;
@@ -71,21 +71,21 @@ public class SeventhFragment extends Fragment  implements View.OnClickListener{
         // wins. With nothing stored, this flag reads 0 and the field becomes "". A fresh install
         // therefore ends with all four fields empty. The arrogance, greed and custom pairs below
         // follow the same order.
-        int deactive_objective = settings.getInt("deactive_objective_bitterness", Context.MODE_PRIVATE);
+        int deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
 
         if (deactive_objective == 0){
             String deactivated = settings.getString("deactivated_bitterness", "");
             bitternessObjectives = deactivated;
         }
 
-        int active_arrogance = settings.getInt("active_objective_arrogance", Context.MODE_PRIVATE);
+        int active_arrogance = settings.getInt("active_objective_arrogance", 0);
 
         if (active_arrogance == 1){
             String activated = settings.getString("activated_arrogance", "");
             arroganceObjectives = activated;
         }
 
-        int deactive_arrogance = settings.getInt("deactive_objective_arrogance", Context.MODE_PRIVATE);
+        int deactive_arrogance = settings.getInt("deactive_objective_arrogance", 0);
 
         if (deactive_arrogance == 0){
             String deactivated = settings.getString("deactivated_arrogance", "");
@@ -93,28 +93,28 @@ public class SeventhFragment extends Fragment  implements View.OnClickListener{
         }
 
 
-        int active_greed = settings.getInt("active_objective_greed", Context.MODE_PRIVATE);
+        int active_greed = settings.getInt("active_objective_greed", 0);
 
         if (active_greed == 1){
             String activated = settings.getString("activated_greed", "");
             greedObjectives = activated;
         }
 
-        int deactive_greed = settings.getInt("deactive_objective_greed", Context.MODE_PRIVATE);
+        int deactive_greed = settings.getInt("deactive_objective_greed", 0);
 
         if (deactive_greed == 0){
             String deactivated = settings.getString("deactivated_greed", "");
             greedObjectives = deactivated;
         }
 
-        int active_custom = settings.getInt("active_objective_custom", Context.MODE_PRIVATE);
+        int active_custom = settings.getInt("active_objective_custom", 0);
 
         if (active_custom == 1){
             String activated = settings.getString("activated_custom", "");
             customObjectives = activated;
         }
 
-        int deactive_custom = settings.getInt("deactive_objective_custom", Context.MODE_PRIVATE);
+        int deactive_custom = settings.getInt("deactive_objective_custom", 0);
 
         if (deactive_custom == 0){
             String deactivated = settings.getString("deactivated_custom", "");

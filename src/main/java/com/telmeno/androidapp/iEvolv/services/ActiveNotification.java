@@ -58,28 +58,27 @@ public class ActiveNotification extends Service {
         // Objective flags live in "MyPrefsFile". The toggle, frequency and countdown live in a
         // separate file literally named "PREFS_NAME".
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // Context.MODE_PRIVATE is 0 and serves as the default here, so a missing key reads as an
-        // inactive objective.
-        int active_objective = settings.getInt("active_objective_bitterness", Context.MODE_PRIVATE);
+        // A missing key reads as 0, an inactive objective.
+        int active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_bitterness", "");
             System.out.println("Activated String:  " + activated);
             bitterness_alarm = activated;
             Log.d("Active-notification", bitterness_alarm);
         }
-        active_objective = settings.getInt("active_objective_arrogance", Context.MODE_PRIVATE);
+        active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_arrogance", "");
             arrogance_alarm = activated;
             Log.d("Active-notification", arrogance_alarm);
         }
-        active_objective = settings.getInt("active_objective_greed", Context.MODE_PRIVATE);
+        active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_greed", "");
             greed_alarm = activated;
             Log.d("Active-notification", greed_alarm);
         }
-        active_objective = settings.getInt("active_objective_custom", Context.MODE_PRIVATE);
+        active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_custom", "");
             custom_alarm= activated;

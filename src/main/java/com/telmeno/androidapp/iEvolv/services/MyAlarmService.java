@@ -53,29 +53,29 @@ public class MyAlarmService extends Service {
         // Objective flags come from "MyPrefsFile". The toggle and custom text come from the
         // separate file "PREFS_NAME".
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // Context.MODE_PRIVATE is 0 and is the default here, so a missing key reads as inactive.
-        int active_objective = settings.getInt("active_objective_bitterness", Context.MODE_PRIVATE);
+        // A missing key reads as 0, an inactive objective.
+        int active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_bitterness", "");
             bitterness_alarm = activated;
             Log.d("AlarmService", bitterness_alarm);
         }
 
-        active_objective = settings.getInt("active_objective_arrogance", Context.MODE_PRIVATE);
+        active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_arrogance", "");
             arrogance_alarm = activated;
             Log.d("AlarmService", arrogance_alarm);
         }
 
-        active_objective = settings.getInt("active_objective_greed", Context.MODE_PRIVATE);
+        active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_greed", "");
             greed_alarm = activated;
             Log.d("AlarmService", greed_alarm);
         }
 
-        active_objective = settings.getInt("active_objective_custom", Context.MODE_PRIVATE);
+        active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
             String activated = settings.getString("activated_custom", "");
             custom_alarm = activated;
@@ -121,8 +121,7 @@ public class MyAlarmService extends Service {
             b.setContentText(text2);
         b.setSmallIcon(R.mipmap.specific);
 
-        // 2 is NotificationCompat.PRIORITY_MAX.
-        b.setPriority(2);
+        b.setPriority(NotificationCompat.PRIORITY_MAX);
         b.setWhen(2L);
         b.setContentIntent(PendingIntent.getActivity(this, 0,
                 intent1, 0));
