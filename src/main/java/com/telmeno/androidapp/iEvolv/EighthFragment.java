@@ -123,8 +123,7 @@ public class EighthFragment extends Fragment {
         // stopped and started twice.
         if (active_objective == 1) {
             System.out.println("STILL ACTIVE");
-            String activated = settings.getString("activated_bitterness", "");
-            bitternessObjective = activated;
+            bitternessObjective = settings.getString("activated_bitterness", "");
 
             getActivity().stopService(new Intent(getActivity(), IncrementDays.class));
             getActivity().startService(new Intent(getActivity(), IncrementDays.class));
@@ -138,15 +137,13 @@ public class EighthFragment extends Fragment {
         // therefore becomes "". The same holds for the three blocks below.
         int deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
         if (deactive_objective == 0) {
-            String deactivated = settings.getString("deactivated_bitterness", "");
-            bitternessObjective = deactivated;
+            bitternessObjective = settings.getString("deactivated_bitterness", "");
         }
 
         //***check here and fetch active arrogance objectives accordingly***//
         int active_objective_arrogance = settings.getInt("active_objective_arrogance", 0);
         if (active_objective_arrogance == 1) {
-            String activated = settings.getString("activated_arrogance", "");
-            arroganceObjective = activated;
+            arroganceObjective = settings.getString("activated_arrogance", "");
 
             getActivity().stopService(new Intent(getActivity(), IncrementDays.class));
             getActivity().startService(new Intent(getActivity(), IncrementDays.class));
@@ -157,15 +154,13 @@ public class EighthFragment extends Fragment {
 
         int deactive_objective_arrogance = settings.getInt("deactive_objective_arrogance", 0);
         if (deactive_objective_arrogance == 0) {
-            String deactivated = settings.getString("deactivated_arrogance", "");
-            arroganceObjective = deactivated;
+            arroganceObjective = settings.getString("deactivated_arrogance", "");
         }
 
         //***check here and fetch active greed objectives accordingly***//
         int active_objective_greed = settings.getInt("active_objective_greed", 0);
         if (active_objective_greed == 1) {
-            String activated = settings.getString("activated_greed", "");
-            greedObjective = activated;
+            greedObjective = settings.getString("activated_greed", "");
 
             getActivity().stopService(new Intent(getActivity(), IncrementDays.class));
             getActivity().startService(new Intent(getActivity(), IncrementDays.class));
@@ -176,15 +171,13 @@ public class EighthFragment extends Fragment {
 
         int deactive_objective_greed = settings.getInt("deactive_objective_greed", 0);
         if (deactive_objective_greed == 0) {
-            String deactivated = settings.getString("deactivated_greed", "");
-            greedObjective = deactivated;
+            greedObjective = settings.getString("deactivated_greed", "");
         }
 
         //***check here and fetch active custom objectives accordingly***//
         int active_objective_custom = settings.getInt("active_objective_custom", 0);
         if (active_objective_custom == 1) {
-            String activated = settings.getString("activated_custom", "");
-            customObjective = activated;
+            customObjective = settings.getString("activated_custom", "");
 
             getActivity().stopService(new Intent(getActivity(), IncrementDays.class));
             getActivity().startService(new Intent(getActivity(), IncrementDays.class));
@@ -195,8 +188,7 @@ public class EighthFragment extends Fragment {
 
         int deactive_objective_custom = settings.getInt("deactive_objective_custom", 0);
         if (deactive_objective_custom == 0) {
-            String deactivated = settings.getString("deactivated_custom", "");
-            customObjective = deactivated;
+            customObjective = settings.getString("deactivated_custom", "");
         }
 
 

@@ -92,8 +92,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
 
         if(active_objective==1)
         {
-            String activated = settings.getString("activated_bitterness", "");
-            bitternessObjective = activated;
+            bitternessObjective = settings.getString("activated_bitterness", "");
         }
 
         // A missing key reads as 0, so this branch runs on first launch. It sets the objective to
@@ -101,50 +100,43 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         int deactive_objective = settings.getInt("deactive_objective_bitterness",0);
         if(deactive_objective==0)
         {
-            String deactivated = settings.getString("deactivated_bitterness", "");
-            bitternessObjective = deactivated;
+            bitternessObjective = settings.getString("deactivated_bitterness", "");
         }
 
         int active_objective2 = settings.getInt("active_objective_arrogance",0);
         if(active_objective2==1)
         {
-            String activated = settings.getString("activated_arrogance", "");
-            arroganceObjective = activated;
+            arroganceObjective = settings.getString("activated_arrogance", "");
         }
 
         int deactive_objective2 = settings.getInt("deactive_objective_arrogance",0);
         if(deactive_objective2==0)
         {
-            String deactivated = settings.getString("deactivated_arrogance", "");
-            arroganceObjective = deactivated;
+            arroganceObjective = settings.getString("deactivated_arrogance", "");
         }
 
         int active_objective3 = settings.getInt("active_objective_greed",0);
         if(active_objective3==1)
         {
-            String activated = settings.getString("activated_greed", "");
-            greedObjective = activated;
+            greedObjective = settings.getString("activated_greed", "");
         }
 
         int deactive_objective3 = settings.getInt("deactive_objective_greed",0);
         if(deactive_objective3==0)
         {
-            String deactivated = settings.getString("deactivated_greed", "");
-            greedObjective = deactivated;
+            greedObjective = settings.getString("deactivated_greed", "");
         }
 
         int active_objective4 = settings.getInt("active_objective_custom",0);
         if(active_objective4==1)
         {
-            String activated = settings.getString("activated_custom", "");
-            customObjective = activated;
+            customObjective = settings.getString("activated_custom", "");
         }
 
         int deactive_objective4 = settings.getInt("deactive_objective_custom",0);
         if(deactive_objective4==0)
         {
-            String deactivated = settings.getString("deactivated_custom", "");
-            customObjective = deactivated;
+            customObjective = settings.getString("deactivated_custom", "");
         }
 
         return myView;
@@ -244,8 +236,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                         } else if (bitternessObjective.equals("")) {
 
                             // first Objective started
-                            String thought = bitterness_thought.getText().toString();
-                            bitternessObjective = thought;
+                            bitternessObjective = bitterness_thought.getText().toString();
                             bitternessActive = 1;
 
                             // Calls update
@@ -313,8 +304,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                                         public void onClick(DialogInterface dialog, int id) {
 
                                             // Objective restarted
-                                            String thought = bitterness_thought.getText().toString();
-                                            bitternessObjective = thought;
+                                            bitternessObjective = bitterness_thought.getText().toString();
                                             bitternessActive = 1;
 
                                             // Calls Update
@@ -412,8 +402,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
 
                                         // New Objective started
                                         //In this you need to clear other objectives
-                                        String thought = bitterness_thought.getText().toString();
-                                        bitternessObjective = thought;
+                                        bitternessObjective = bitterness_thought.getText().toString();
                                         bitternessActive = 1;
                                         arroganceObjective = "";
                                         // A flag of 0 together with an empty string makes

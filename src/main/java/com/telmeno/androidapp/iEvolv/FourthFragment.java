@@ -76,49 +76,41 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
         // A flag of 1, as written by update() after activation, restores the activated text.
         int active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_custom", "");
-            customObjective = activated;
+            customObjective = settings.getString("activated_custom", "");
         }
         // This check runs after the active one, so when both match, the deactivated text wins. A
         // missing key also reads as 0. update() writes customDeactivated here, and that flag is
         // only ever set to 0, so this branch takes effect once state has been saved.
         int deactive_objective = settings.getInt("deactive_objective_custom", 0);
         if (deactive_objective == 0) {
-            String deactivated = settings.getString("deactivated_custom", "");
-            customObjective = deactivated;
+            customObjective = settings.getString("deactivated_custom", "");
         }
 
         // The other objectives are loaded under their own flags, the same way
         active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_bitterness", "");
-            bitternessObjective = activated;
+            bitternessObjective = settings.getString("activated_bitterness", "");
         }
         deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
         if (deactive_objective == 0) {
-            String deactivated = settings.getString("deactivated_bitterness", "");
-            bitternessObjective = deactivated;
+            bitternessObjective = settings.getString("deactivated_bitterness", "");
 
         }
         active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_arrogance", "");
-            arroganceObjective = activated;
+            arroganceObjective = settings.getString("activated_arrogance", "");
         }
         deactive_objective = settings.getInt("deactive_objective_arrogance", 0);
         if (deactive_objective == 0) {
-            String deactivated = settings.getString("deactivated_arrogance", "");
-            arroganceObjective = deactivated;
+            arroganceObjective = settings.getString("deactivated_arrogance", "");
         }
         active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_greed", "");
-            greedObjective = activated;
+            greedObjective = settings.getString("activated_greed", "");
         }
         deactive_objective = settings.getInt("deactive_objective_greed", 0);
         if (deactive_objective == 0) {
-            String deactivated = settings.getString("deactivated_greed", "");
-            greedObjective = deactivated;
+            greedObjective = settings.getString("deactivated_greed", "");
         }
         return myView;
 
@@ -252,8 +244,7 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
                         restart.setIcon(R.drawable.stairs);
                         restart.setMessage("Do you want to restart this Objective").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                String thought = custom_thought.getText().toString();
-                                customObjective = thought;
+                                customObjective = custom_thought.getText().toString();
                                 customActive = 1;
                                 update();
                                 Toast.makeText(getActivity().getApplicationContext(), "Objective Restarted", Toast.LENGTH_SHORT).show();
@@ -325,8 +316,7 @@ public class FourthFragment extends Fragment implements View.OnClickListener {
                                         // cleared so update() stores them as empty text and 0.
                                         // That satisfies the "no other objective" test on the next
                                         // click.
-                                        String thought = custom_thought.getText().toString();
-                                        customObjective = thought;
+                                        customObjective = custom_thought.getText().toString();
                                         customActive = 1;
 
                                         bitternessObjective = "";

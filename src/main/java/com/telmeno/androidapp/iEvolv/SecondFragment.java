@@ -69,8 +69,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener
         int active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective==1)
         {
-            String activated = settings.getString("activated_arrogance", "");
-            arroganceObjective = activated;
+            arroganceObjective = settings.getString("activated_arrogance", "");
         }
         int deactive_objective = settings.getInt("deactive_objective_arrogance", 0);
         // This check runs after the active check, so whenever deactive_objective_arrogance is 0
@@ -79,48 +78,41 @@ public class SecondFragment extends Fragment implements View.OnClickListener
         // update() writes the same text to both keys, so they normally agree.
         if (deactive_objective==0)
         {
-            String deactivated = settings.getString("deactivated_arrogance", "");
-            arroganceObjective = deactivated;
+            arroganceObjective = settings.getString("deactivated_arrogance", "");
         }
 
         active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective==1)
         {
-            String activated = settings.getString("activated_bitterness", "");
-            bitternessObjective = activated;
+            bitternessObjective = settings.getString("activated_bitterness", "");
         }
         deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
         if (deactive_objective==0)
         {
-            String deactivated = settings.getString("deactivated_bitterness", "");
-            bitternessObjective = deactivated;
+            bitternessObjective = settings.getString("deactivated_bitterness", "");
         }
 
         active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective==1)
         {
-            String activated = settings.getString("activated_greed", "");
-            greedObjective = activated;
+            greedObjective = settings.getString("activated_greed", "");
         }
         deactive_objective = settings.getInt("deactive_objective_greed", 0);
         if (deactive_objective==0)
         {
-            String deactivated = settings.getString("deactivated_greed", "");
-            greedObjective = deactivated;
+            greedObjective = settings.getString("deactivated_greed", "");
         }
 
         active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective==1)
         {
-            String activated = settings.getString("activated_custom", "");
-            customObjective = activated;
+            customObjective = settings.getString("activated_custom", "");
         }
 
         deactive_objective = settings.getInt("deactive_objective_custom", 0);
         if (deactive_objective==0)
         {
-            String deactivated = settings.getString("deactivated_custom", "");
-            customObjective = deactivated;
+            customObjective = settings.getString("deactivated_custom", "");
         }
         return myView;
     }
@@ -203,8 +195,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener
                         // asking. Otherwise a confirmation dialog restarts it with the current
                         // thought.
                         if (arroganceObjective.equals("")) {
-                            String thought = arrogance_thought.getText().toString();
-                            arroganceObjective = thought;
+                            arroganceObjective = arrogance_thought.getText().toString();
                             arroganceActive = 1;
                             update();
                             Toast.makeText(getActivity().getApplicationContext(), "Your Objective is Activated", Toast.LENGTH_SHORT).show();
@@ -257,8 +248,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener
                                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
-                                            String thought = arrogance_thought.getText().toString();
-                                            arroganceObjective = thought;
+                                            arroganceObjective = arrogance_thought.getText().toString();
                                             arroganceActive = 1;
                                             update();
                                             Toast.makeText(getActivity().getApplicationContext(), "Objective Restarted", Toast.LENGTH_SHORT).show();
@@ -332,8 +322,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        String thought = arrogance_thought.getText().toString();
-                                        arroganceObjective = thought;
+                                        arroganceObjective = arrogance_thought.getText().toString();
                                         arroganceActive = 1;
                                         // Clearing the other objectives and setting their deactive
                                         // flags to 0 means update() stores empty text for them.

@@ -63,8 +63,7 @@ public class SeventhFragment extends Fragment  implements View.OnClickListener{
         // A missing flag reads as 0.
         int active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1){
-            String activated = settings.getString("activated_bitterness", "");
-            bitternessObjectives = activated;
+            bitternessObjectives = settings.getString("activated_bitterness", "");
         }
 
         // This runs after the activated check, so when both flags qualify the deactivated string
@@ -74,51 +73,44 @@ public class SeventhFragment extends Fragment  implements View.OnClickListener{
         int deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
 
         if (deactive_objective == 0){
-            String deactivated = settings.getString("deactivated_bitterness", "");
-            bitternessObjectives = deactivated;
+            bitternessObjectives = settings.getString("deactivated_bitterness", "");
         }
 
         int active_arrogance = settings.getInt("active_objective_arrogance", 0);
 
         if (active_arrogance == 1){
-            String activated = settings.getString("activated_arrogance", "");
-            arroganceObjectives = activated;
+            arroganceObjectives = settings.getString("activated_arrogance", "");
         }
 
         int deactive_arrogance = settings.getInt("deactive_objective_arrogance", 0);
 
         if (deactive_arrogance == 0){
-            String deactivated = settings.getString("deactivated_arrogance", "");
-            arroganceObjectives = deactivated;
+            arroganceObjectives = settings.getString("deactivated_arrogance", "");
         }
 
 
         int active_greed = settings.getInt("active_objective_greed", 0);
 
         if (active_greed == 1){
-            String activated = settings.getString("activated_greed", "");
-            greedObjectives = activated;
+            greedObjectives = settings.getString("activated_greed", "");
         }
 
         int deactive_greed = settings.getInt("deactive_objective_greed", 0);
 
         if (deactive_greed == 0){
-            String deactivated = settings.getString("deactivated_greed", "");
-            greedObjectives = deactivated;
+            greedObjectives = settings.getString("deactivated_greed", "");
         }
 
         int active_custom = settings.getInt("active_objective_custom", 0);
 
         if (active_custom == 1){
-            String activated = settings.getString("activated_custom", "");
-            customObjectives = activated;
+            customObjectives = settings.getString("activated_custom", "");
         }
 
         int deactive_custom = settings.getInt("deactive_objective_custom", 0);
 
         if (deactive_custom == 0){
-            String deactivated = settings.getString("deactivated_custom", "");
-            customObjectives = deactivated;
+            customObjectives = settings.getString("deactivated_custom", "");
         }
 
         return myView;

@@ -79,8 +79,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
         // from vari untouched.
         int active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
-            String activated_greed = settings.getString("activated_greed", "");
-            greedObjective = activated_greed;
+            greedObjective = settings.getString("activated_greed", "");
 
         }
 
@@ -89,50 +88,43 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
         // keys.
         int deactive_objective = settings.getInt("deactive_objective_greed", 0);
         if (deactive_objective == 0) {
-            String deactivated_greed = settings.getString("deactivated_greed", "");
-            greedObjective = deactivated_greed;
+            greedObjective = settings.getString("deactivated_greed", "");
         }
 
         // The other objectives are loaded under their own flags, the same way
         active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
-            String activated_bitterness = settings.getString("activated_bitterness", "");
-            bitternessObjective = activated_bitterness;
+            bitternessObjective = settings.getString("activated_bitterness", "");
 
         }
 
         deactive_objective = settings.getInt("deactive_objective_bitterness", 0);
         if (deactive_objective == 0) {
-            String deactivated_bitterness = settings.getString("deactivated_bitterness", "");
-            bitternessObjective = deactivated_bitterness;
+            bitternessObjective = settings.getString("deactivated_bitterness", "");
         }
 
 
         active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
-            String activated_arrogance = settings.getString("activated_arrogance", "");
-            arroganceObjective = activated_arrogance;
+            arroganceObjective = settings.getString("activated_arrogance", "");
 
         }
 
         deactive_objective = settings.getInt("deactive_objective_arrogance", 0);
         if (deactive_objective == 0) {
-            String deactivated_arrogance = settings.getString("deactivated_arrogance", "");
-            arroganceObjective = deactivated_arrogance;
+            arroganceObjective = settings.getString("deactivated_arrogance", "");
         }
 
 
         active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
-            String activated_custom = settings.getString("activated_custom", "");
-            customObjective = activated_custom;
+            customObjective = settings.getString("activated_custom", "");
 
         }
 
         deactive_objective = settings.getInt("deactive_objective_custom", 0);
         if (deactive_objective == 0) {
-            String deactivated_custom = settings.getString("deactivated_custom", "");
-            customObjective = deactivated_custom;
+            customObjective = settings.getString("deactivated_custom", "");
         }
 
 
@@ -227,8 +219,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
 
                                         // Only the thought text becomes the objective. The reason
                                         // is kept only as the saved draft.
-                                        String con_temp = greed_thought.getText().toString();
-                                        greedObjective = con_temp;
+                                        greedObjective = greed_thought.getText().toString();
                                         greedActive = 1;
                                         // Clearing the other objectives and zeroing their values
                                         // lets update() persist them as inactive.
@@ -308,8 +299,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                         // An empty greed objective means a first activation, with no confirmation.
                         // A non-empty one goes through the restart dialog.
                         if (greedObjective.equals("")) {
-                            String con_temp = greed_thought.getText().toString();
-                            greedObjective = con_temp;
+                            greedObjective = greed_thought.getText().toString();
                             greedActive = 1;
                             update();
                             Toast.makeText(getActivity().getApplicationContext(), "Your Objective is Activated", Toast.LENGTH_SHORT).show();
@@ -356,8 +346,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                                         public void onClick(DialogInterface dialog, int id) {
 
 
-                                            String con_temp = greed_thought.getText().toString();
-                                            greedObjective = con_temp;
+                                            greedObjective = greed_thought.getText().toString();
                                             greedActive = 1;
                                             update();
                                             Toast.makeText(getActivity().getApplicationContext(), "Objective Restarted", Toast.LENGTH_SHORT).show();

@@ -68,20 +68,17 @@ public class ActiveNotification extends Service {
         }
         active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_arrogance", "");
-            arrogance_alarm = activated;
+            arrogance_alarm = settings.getString("activated_arrogance", "");
             Log.d("Active-notification", arrogance_alarm);
         }
         active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_greed", "");
-            greed_alarm = activated;
+            greed_alarm = settings.getString("activated_greed", "");
             Log.d("Active-notification", greed_alarm);
         }
         active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_custom", "");
-            custom_alarm= activated;
+            custom_alarm = settings.getString("activated_custom", "");
             Log.d("Active-notification", custom_alarm);
 
         }
@@ -102,9 +99,7 @@ public class ActiveNotification extends Service {
             System.out.println("Frequency For Noti Is : "+freq);
         }
 
-        SharedPreferences settings123;
-        Context context=getApplicationContext();
-        settings123 = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
+        SharedPreferences settings123 = getApplicationContext().getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
         // Resumes the saved countdown so a restart does not begin a new period. With no saved
         // value it starts a full period, e.g. freq 6 gives 360 minutes.
         RemainingMinutes=settings123.getInt("totalminutes",freq*60);
@@ -145,8 +140,7 @@ public class ActiveNotification extends Service {
                     SharedPreferences settings = getSharedPreferences("PREFS_NAME", 0);
                     String text2 = settings.getString("custom_notification_text", "");
 
-                    Intent intent1;
-                    intent1 = new Intent();
+                    Intent intent1 = new Intent();
 
 
                     // Posts only when the toggle is on and at least one objective string is

@@ -87,8 +87,7 @@ public class IncrementDays extends Service {
                 System.out.println("Maximum Days:  "+(maxDays));
                 day=day+maxDays;
                 }
-                SharedPreferences settings;
-                settings = getSharedPreferences("PREFS_NAME", 0);
+                SharedPreferences settings = getSharedPreferences("PREFS_NAME", 0);
                 int TotalDays=Integer.parseInt(settings1.getString("days", "7"));
                 System.out.println("TotalDays for the Objective:   "+TotalDays);
                 SharedPreferences.Editor editor = settings.edit();

@@ -56,29 +56,25 @@ public class MyAlarmService extends Service {
         // A missing key reads as 0, an inactive objective.
         int active_objective = settings.getInt("active_objective_bitterness", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_bitterness", "");
-            bitterness_alarm = activated;
+            bitterness_alarm = settings.getString("activated_bitterness", "");
             Log.d("AlarmService", bitterness_alarm);
         }
 
         active_objective = settings.getInt("active_objective_arrogance", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_arrogance", "");
-            arrogance_alarm = activated;
+            arrogance_alarm = settings.getString("activated_arrogance", "");
             Log.d("AlarmService", arrogance_alarm);
         }
 
         active_objective = settings.getInt("active_objective_greed", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_greed", "");
-            greed_alarm = activated;
+            greed_alarm = settings.getString("activated_greed", "");
             Log.d("AlarmService", greed_alarm);
         }
 
         active_objective = settings.getInt("active_objective_custom", 0);
         if (active_objective == 1) {
-            String activated = settings.getString("activated_custom", "");
-            custom_alarm = activated;
+            custom_alarm = settings.getString("activated_custom", "");
             Log.d("AlarmService", custom_alarm);
         }
         SharedPreferences settings1 = getSharedPreferences("PREFS_NAME", 0);
@@ -89,8 +85,7 @@ public class MyAlarmService extends Service {
         SharedPreferences settings2 = getSharedPreferences("PREFS_NAME", 0);
         text2 = settings2.getString("custom_notification_text", "");
 
-        Intent intent1;
-        intent1 = new Intent();
+        Intent intent1 = new Intent();
 
 
         // Both conditions must hold: the toggle reads "true" and at least one objective string is
