@@ -81,7 +81,6 @@ public class FifthFragment extends Fragment {
 
         SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
         int notification_count = settings.getInt("notification_count", 0);
-        String x = Integer.toString(notification_count);
 
         // This opens the file literally named "DAYS_FILE", not the "Days" file held by the
         // DAYS_FILE constant.
