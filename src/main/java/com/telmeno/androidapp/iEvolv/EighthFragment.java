@@ -459,59 +459,51 @@ public class EighthFragment extends Fragment {
                             // instance dismisses the existing alert instead of building a new one.
                             coun=1;
 
-                            if (activity != null) {
-                                System.out.println("CAME HERE");
-                                SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
-                                SharedPreferences.Editor editor = settings.edit();
-                                // Objective state goes to "MyPrefsFile", while the violation
-                                // history is removed from the separate "PREFS_NAME" file. Both
-                                // files have to be touched.
-                                editor.putString("deactivated_bitterness", bitternessObjective);
-                                editor.putString("deactivated_arrogance", arroganceObjective);
-                                editor.putString("deactivated_greed", greedObjective);
-                                editor.putString("deactivated_custom", customObjective);
+                            System.out.println("CAME HERE");
+                            SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences.Editor editor = settings.edit();
+                            // Objective state goes to "MyPrefsFile", while the violation
+                            // history is removed from the separate "PREFS_NAME" file. Both
+                            // files have to be touched.
+                            editor.putString("deactivated_bitterness", bitternessObjective);
+                            editor.putString("deactivated_arrogance", arroganceObjective);
+                            editor.putString("deactivated_greed", greedObjective);
+                            editor.putString("deactivated_custom", customObjective);
 
+                            editor.putInt("deactive_objective_bitterness", bitternessDeactivated);
+                            editor.putInt("deactive_objective_arrogance", arroganceDeactivated);
+                            editor.putInt("deactive_objective_greed", greedDeactivated);
+                            editor.putInt("deactive_objective_custom", customDeactivated);
+                            editor.apply();
+                            SharedPreferences setting = activity.getSharedPreferences("PREFS_NAME", 0);
+                            SharedPreferences.Editor edit = setting.edit();
+                            // Removing these keys makes the graph fall back to 0 for every day
+                            // on the next objective.
+                            edit.remove("violation_value");
+                            edit.remove("day2");
+                            edit.remove("day3");
+                            edit.remove("day4");
+                            edit.remove("day5");
+                            edit.remove("day6");
+                            edit.remove("day7");
+                            edit.apply();
+                            System.out.println("CAME HERE ALSO");
 
-                                editor.putInt("deactive_objective_bitterness", bitternessDeactivated);
-                                editor.putInt("deactive_objective_arrogance", arroganceDeactivated);
-                                editor.putInt("deactive_objective_greed", greedDeactivated);
-                                editor.putInt("deactive_objective_custom", customDeactivated);
-                                editor.apply();
-                                SharedPreferences setting = activity.getSharedPreferences("PREFS_NAME", 0);
-                                SharedPreferences.Editor edit = setting.edit();
-                                // Removing these keys makes the graph fall back to 0 for every day
-                                // on the next objective.
-                                edit.remove("violation_value");
-                                edit.remove("day2");
-                                edit.remove("day3");
-                                edit.remove("day4");
-                                edit.remove("day5");
-                                edit.remove("day6");
-                                edit.remove("day7");
-                                edit.apply();
-                                System.out.println("CAME HERE ALSO");
-                            }
+                            Intent i = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+                            // CLEAR_TOP brings the launch activity to the front and drops any
+                            // activities above it in the task.
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(i);
 
-                            if (activity != null) {
-                                Intent i = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-                                // CLEAR_TOP brings the launch activity to the front and drops any
-                                // activities above it in the task.
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                activity.startActivity(i);
-                            }
+                            // Stopping a service that is not running has no effect, so all
+                            // five are stopped unconditionally.
+                            activity.stopService(new Intent(activity, MyAlarmService.class));
+                            activity.stopService(new Intent(activity, DecrementService.class));
+                            activity.stopService(new Intent(activity, IncrementDays.class));
+                            activity.stopService(new Intent(activity, ActiveNotification.class));
+                            activity.stopService(new Intent(activity, YesServise.class));
 
-                            if (activity != null) {
-                                // Stopping a service that is not running has no effect, so all
-                                // five are stopped unconditionally.
-                                activity.stopService(new Intent(activity, MyAlarmService.class));
-                                activity.stopService(new Intent(activity, DecrementService.class));
-                                activity.stopService(new Intent(activity, IncrementDays.class));
-                                activity.stopService(new Intent(activity, ActiveNotification.class));
-                                activity.stopService(new Intent(activity, YesServise.class));
-                            }
-
-                            if (activity != null)
-                                Toast.makeText(activity.getApplicationContext(), "Completed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.getApplicationContext(), "Completed", Toast.LENGTH_SHORT).show();
                         }
 
                     });
